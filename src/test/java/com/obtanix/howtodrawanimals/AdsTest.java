@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
-import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -23,16 +21,6 @@ import java.util.List;
 public class AdsTest extends AppTestBase {
     private final List<Integer> shownAtRestart = new ArrayList<>();
     private int restarts;
-
-    private ActivityController<SelectionActivity> selection() {
-        return Robolectric.buildActivity(SelectionActivity.class,
-                new Intent(app, SelectionActivity.class).putExtra("group", 0)).setup();
-    }
-
-    private static String rating(View banner) {
-        return ((AdView) banner).getLoadedRequest().getNetworkExtrasBundle(AdMobAdapter.class)
-                .getString("max_ad_content_rating");
-    }
 
     private void watch(InterstitialAd ad) {
         ad.setAdListener(new AdListener() {
@@ -53,7 +41,7 @@ public class AdsTest extends AppTestBase {
     @Test
     public void bannersLoadTheAppsAdRequest() {
         assertEquals("G", rating(Robolectric.setupActivity(GroupsActivity.class).findViewById(R.id.adView)));
-        assertEquals("G", rating(selection().get().findViewById(R.id.adView)));
+        assertEquals("G", rating(selection(0).get().findViewById(R.id.adView)));
     }
 
     @Test
@@ -72,7 +60,7 @@ public class AdsTest extends AppTestBase {
 
     @Test
     public void selectionShowsTheInterstitialEverySecondStart() {
-        ActivityController<SelectionActivity> selection = selection();
+        ActivityController<SelectionActivity> selection = selection(0);
         InterstitialAd ad = selection.get().mInterstitialAd;
         watch(ad);
         restartCounted(selection, 1);

@@ -2,12 +2,17 @@ package com.obtanix.howtodrawanimals;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdView;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -29,6 +34,17 @@ public abstract class AppTestBase {
         if (Fresco.hasBeenInitialized()) {
             Fresco.shutDown();
         }
+    }
+
+    ActivityController<SelectionActivity> selection(int group) {
+        return Robolectric.buildActivity(SelectionActivity.class,
+                new Intent(app, SelectionActivity.class).putExtra("group", group)).setup();
+    }
+
+    /** The content rating of the request that a banner loaded. */
+    static String rating(View banner) {
+        return ((AdView) banner).getLoadedRequest().getNetworkExtrasBundle(AdMobAdapter.class)
+                .getString("max_ad_content_rating");
     }
 
     static void idle() {
