@@ -49,7 +49,7 @@ public class GroupsAndSelectionTest extends AppTestBase {
 
     private SelectionActivity onLastPage() {
         SelectionActivity activity = selection(1).get();
-        activity.onNextClick(null);
+        activity.findViewById(R.id.buttonNext).performClick();
         return activity;
     }
 
@@ -83,7 +83,7 @@ public class GroupsAndSelectionTest extends AppTestBase {
             View picture = page(activity).findViewWithTag(i);
             assertEquals(View.VISIBLE, picture.getVisibility());
         }
-        activity.onPrevClick(null);
+        activity.findViewById(R.id.buttonPrev).performClick();
         assertEquals("1/3", navigation(activity));
 
         activity.findViewById(R.id.buttonNext).performClick();
@@ -93,8 +93,8 @@ public class GroupsAndSelectionTest extends AppTestBase {
             assertEquals(View.INVISIBLE, page(activity).findViewWithTag(i).getVisibility());
         }
 
-        activity.onNextClick(null);
-        activity.onNextClick(null);
+        activity.findViewById(R.id.buttonNext).performClick();
+        activity.findViewById(R.id.buttonNext).performClick();
         assertEquals("3/3", navigation(activity));
         assertEquals(View.GONE, page(activity).findViewById(R.id.normalLayout).getVisibility());
         assertEquals(View.VISIBLE, page(activity).findViewById(R.id.buttonRate).getVisibility());

@@ -56,7 +56,7 @@ public class TutorialActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.sourceLayout).getVisibility());
         assertEquals(app.getString(R.string.source_0_2_author), text(activity, R.id.sourceAuthor));
         assertEquals("LINK", text(activity, R.id.sourceLink));
-        activity.onNextClick(null);
+        activity.findViewById(R.id.buttonNext).performClick();
         assertEquals("2/2", text(activity, R.id.navigationText));
 
         activity.findViewById(R.id.buttonPrev).performClick();
