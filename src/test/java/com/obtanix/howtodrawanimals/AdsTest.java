@@ -31,10 +31,10 @@ public class AdsTest extends AppTestBase {
         });
     }
 
-    private void restartCounted(ActivityController<?> controller, int times) {
+    private void restart(ActivityController<?> controller, int times) {
         for (int i = 0; i < times; i++) {
             restarts++;
-            restart(controller, 1);
+            controller.pause().stop().restart().resume();
         }
     }
 
@@ -52,9 +52,9 @@ public class AdsTest extends AppTestBase {
         assertTrue("closing it asks for the next one", ad.isLoaded());
 
         watch(ad);
-        restartCounted(groups, 5);
+        restart(groups, 5);
         ad.loadAd(app.getAdRequest());
-        restartCounted(groups, 1);
+        restart(groups, 1);
         assertEquals(Arrays.asList(1, 6), shownAtRestart);
     }
 
@@ -63,9 +63,9 @@ public class AdsTest extends AppTestBase {
         ActivityController<SelectionActivity> selection = selection(0);
         InterstitialAd ad = selection.get().mInterstitialAd;
         watch(ad);
-        restartCounted(selection, 1);
+        restart(selection, 1);
         ad.loadAd(app.getAdRequest());
-        restartCounted(selection, 2);
+        restart(selection, 2);
         assertEquals(Arrays.asList(1, 3), shownAtRestart);
     }
 

@@ -50,10 +50,4 @@ public abstract class AppTestBase {
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
-
-    static void restart(ActivityController<?> controller, int times) {
-        for (int i = 0; i < times; i++) {
-            controller.pause().stop().restart().resume();
-        }
-    }
 }
