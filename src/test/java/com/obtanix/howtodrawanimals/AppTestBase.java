@@ -2,9 +2,11 @@ package com.obtanix.howtodrawanimals;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -45,6 +47,10 @@ public abstract class AppTestBase {
     static String rating(View banner) {
         return ((AdView) banner).getLoadedRequest().getNetworkExtrasBundle(AdMobAdapter.class)
                 .getString("max_ad_content_rating");
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static void idle() {

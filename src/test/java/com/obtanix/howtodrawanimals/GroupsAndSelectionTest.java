@@ -13,17 +13,12 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class GroupsAndSelectionTest extends AppTestBase {
-    private static String navigation(SelectionActivity activity) {
-        return ((TextView) activity.findViewById(R.id.navigationText)).getText().toString();
-    }
-
     /** The view of the selection page that is shown. */
     private static View page(SelectionActivity activity) {
         idle();
@@ -78,16 +73,16 @@ public class GroupsAndSelectionTest extends AppTestBase {
     @Test
     public void selectionPagesThroughThePicturesToTheLastPage() {
         SelectionActivity activity = selection(0).get();
-        assertEquals("1/3", navigation(activity));
+        assertEquals("1/3", text(activity, R.id.navigationText));
         for (int i = 0; i < SelectionFragment.ITEMS_PER_PAGE; i++) {
             View picture = page(activity).findViewWithTag(i);
             assertEquals(View.VISIBLE, picture.getVisibility());
         }
         activity.findViewById(R.id.buttonPrev).performClick();
-        assertEquals("1/3", navigation(activity));
+        assertEquals("1/3", text(activity, R.id.navigationText));
 
         activity.findViewById(R.id.buttonNext).performClick();
-        assertEquals("2/3", navigation(activity));
+        assertEquals("2/3", text(activity, R.id.navigationText));
         assertEquals(View.VISIBLE, page(activity).findViewWithTag(4).getVisibility());
         for (int i = 5; i < 8; i++) {
             assertEquals(View.INVISIBLE, page(activity).findViewWithTag(i).getVisibility());
@@ -95,14 +90,14 @@ public class GroupsAndSelectionTest extends AppTestBase {
 
         activity.findViewById(R.id.buttonNext).performClick();
         activity.findViewById(R.id.buttonNext).performClick();
-        assertEquals("3/3", navigation(activity));
+        assertEquals("3/3", text(activity, R.id.navigationText));
         assertEquals(View.GONE, page(activity).findViewById(R.id.normalLayout).getVisibility());
         assertEquals(View.VISIBLE, page(activity).findViewById(R.id.buttonRate).getVisibility());
         assertEquals(View.VISIBLE, page(activity).findViewById(R.id.buttonShare).getVisibility());
         assertEquals(View.VISIBLE, page(activity).findViewById(R.id.buttonMore).getVisibility());
 
         activity.findViewById(R.id.buttonPrev).performClick();
-        assertEquals("2/3", navigation(activity));
+        assertEquals("2/3", text(activity, R.id.navigationText));
         activity.findViewById(R.id.buttonBack).performClick();
         assertTrue(activity.isFinishing());
     }

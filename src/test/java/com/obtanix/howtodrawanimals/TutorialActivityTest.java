@@ -10,7 +10,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.TextView;
 
 import com.facebook.samples.zoomable.ZoomableDraweeView;
 
@@ -28,10 +27,6 @@ public class TutorialActivityTest extends AppTestBase {
         Intent intent = shadowOf(selection).getNextStartedActivity();
         assertEquals(2, intent.getIntExtra("i", -1));
         return Robolectric.buildActivity(TutorialActivity.class, intent).setup().get();
-    }
-
-    private static String text(TutorialActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
