@@ -19,6 +19,7 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class MainActivityTest extends AppTestBase {
     private final SharedPreferences prefs = app.getSharedPreferences("PrefFile", Context.MODE_PRIVATE);
@@ -99,6 +100,8 @@ public class MainActivityTest extends AppTestBase {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
                 new ComponentName("com.android.vending", "InAppBillingService"), new FakeBillingService());
+        // The library restores purchases in an AsyncTask: run it on the spot, so idle() can't pass it by.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         MainActivity activity = start();
 
         assertTrue(activity.bp.isPurchased("noads"));
