@@ -1,5 +1,6 @@
 package com.obtanix.howtodrawanimals;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,6 +48,13 @@ public abstract class AppTestBase {
     static String rating(View banner) {
         return ((AdView) banner).getLoadedRequest().getNetworkExtrasBundle(AdMobAdapter.class)
                 .getString("max_ad_content_rating");
+    }
+
+    /** The intent that the activity offered through a chooser. */
+    static Intent chosen(Activity activity) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
     static String text(Activity activity, int id) {

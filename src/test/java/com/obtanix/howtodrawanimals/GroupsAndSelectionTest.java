@@ -36,12 +36,6 @@ public class GroupsAndSelectionTest extends AppTestBase {
         idle();
     }
 
-    private static Intent chosen(SelectionActivity activity) {
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-    }
-
     private SelectionActivity onLastPage() {
         SelectionActivity activity = selection(1).get();
         activity.findViewById(R.id.buttonNext).performClick();

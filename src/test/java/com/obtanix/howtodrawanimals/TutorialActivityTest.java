@@ -70,9 +70,7 @@ public class TutorialActivityTest extends AppTestBase {
         assertEquals(1, written.length);
         assertNotNull(BitmapFactory.decodeFile(written[0].getPath()));
 
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = chosen(activity);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
