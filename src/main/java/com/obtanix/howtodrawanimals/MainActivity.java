@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
             boolean isPurchased = bp.isPurchased("noads");
 
             if (isPurchased) {
-                (((MyApplication) getApplication())).setShowAds(false);
+                ((MyApplication) getApplication()).setShowAds(false);
                 findViewById(R.id.buttonNoads).setVisibility(View.INVISIBLE);
             }
         }
