@@ -139,13 +139,13 @@ public class SelectionActivity extends FragmentActivity {
     }
 
     private void showMail() {
-        Uri n = Uri.parse("mailto:" + getString(R.string.mail_email) +
+        Uri uri = Uri.parse("mailto:" + getString(R.string.mail_email) +
                 "?subject=" + Uri.encode(getString(R.string.mail_subject)) +
                 "&body=" + Uri.encode(getString(R.string.mail_body)));
 
         Intent intent = new Intent(Intent.ACTION_SENDTO);
 
-        intent.setData(n);
+        intent.setData(uri);
         startActivity(Intent.createChooser(intent, "Send email"));
 
 
