@@ -44,21 +44,21 @@ public class ConsentAd {
     // Show the dialog asking for consent
     public void showDialog() {
         // Requires init to have run first, since it sets fContext and sharedPref.
-        final Dialog dialogCorrect = new Dialog(fContext);
+        final Dialog consentDialog = new Dialog(fContext);
 
         // Force a decision.
-        dialogCorrect.setCancelable(false);
-        dialogCorrect.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialogCorrect.setContentView(R.layout.dialog_consent_ad);
-        dialogCorrect.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        consentDialog.setCancelable(false);
+        consentDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        consentDialog.setContentView(R.layout.dialog_consent_ad);
+        consentDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-        final TextView consentDialogText = (TextView) dialogCorrect.findViewById(R.id.textView);
-        final TextView consentDialogText2 = (TextView) dialogCorrect.findViewById(R.id.textView2);
-        final TextView consentDialogAccepted = (TextView) dialogCorrect.findViewById(R.id.textViewAccepted);
-        final TextView consentDialogDeclined = (TextView) dialogCorrect.findViewById(R.id.textViewDeclined);
-        final Button agreeButton = (Button) dialogCorrect.findViewById(R.id.agreeButton);
-        final Button noAgreeButton = (Button) dialogCorrect.findViewById(R.id.noAgreeButton);
-        final Button closeWindow = (Button) dialogCorrect.findViewById(R.id.closeWindow);
+        final TextView consentDialogText = (TextView) consentDialog.findViewById(R.id.textView);
+        final TextView consentDialogText2 = (TextView) consentDialog.findViewById(R.id.textView2);
+        final TextView consentDialogAccepted = (TextView) consentDialog.findViewById(R.id.textViewAccepted);
+        final TextView consentDialogDeclined = (TextView) consentDialog.findViewById(R.id.textViewDeclined);
+        final Button agreeButton = (Button) consentDialog.findViewById(R.id.agreeButton);
+        final Button noAgreeButton = (Button) consentDialog.findViewById(R.id.noAgreeButton);
+        final Button closeWindow = (Button) consentDialog.findViewById(R.id.closeWindow);
 
         agreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,11 +105,11 @@ public class ConsentAd {
         closeWindow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogCorrect.dismiss();
+                consentDialog.dismiss();
             }
         });
 
-        dialogCorrect.show();
+        consentDialog.show();
 
 
         // Makes links in these texts clickable.
